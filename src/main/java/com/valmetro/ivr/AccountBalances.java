@@ -426,23 +426,23 @@ private void readObject(ObjectInputStream stream) throws IOException, ClassNotFo
 	// value is reused for each amount. Null stays null; otherwise the stored string is parsed to a
 	// double and converted back, so "12.5" becomes BigDecimal 12.5.
 	Object value = stream.readObject();
-	amountOwedOnLastStatement = (value == null) ? null : new BigDecimal(Double.parseDouble((String) value));
+	amountOwedOnLastStatement = (value == null) ? null : BigDecimal.valueOf(Double.parseDouble((String) value));
 	value = stream.readObject();
-	paymentSinceLastStatement = (value == null) ? null : new BigDecimal(Double.parseDouble((String) value));
+	paymentSinceLastStatement = (value == null) ? null : BigDecimal.valueOf(Double.parseDouble((String) value));
 	paymentDate = (Date) stream.readObject();
 	value = stream.readObject();
-	paymentReturnedSinceLastStatement = (value == null) ? null : new BigDecimal(Double.parseDouble((String) value));
+	paymentReturnedSinceLastStatement = (value == null) ? null : BigDecimal.valueOf(Double.parseDouble((String) value));
 	paymentReturnDate = (Date) stream.readObject();
 	value = stream.readObject();
-	accountBalance = (value == null) ? null : new BigDecimal(Double.parseDouble((String) value));
+	accountBalance = (value == null) ? null : BigDecimal.valueOf(Double.parseDouble((String) value));
 	paymentDueDate = (Date) stream.readObject();
 	value = stream.readObject();
-	overdueBalance = (value == null) ? null : new BigDecimal(Double.parseDouble((String) value));
+	overdueBalance = (value == null) ? null : BigDecimal.valueOf(Double.parseDouble((String) value));
 	overdueDueDate = (Date) stream.readObject();
 	value = stream.readObject();
-	arrangementAmount = (value == null) ? null : new BigDecimal(Double.parseDouble((String) value));
+	arrangementAmount = (value == null) ? null : BigDecimal.valueOf(Double.parseDouble((String) value));
 	value = stream.readObject();
-	overdueAmountOwing = (value == null) ? null : new BigDecimal(Double.parseDouble((String) value));
+	overdueAmountOwing = (value == null) ? null : BigDecimal.valueOf(Double.parseDouble((String) value));
 	// papPaymentPending is the last value written, so it is read last.
 	papPaymentPending = (String) stream.readObject();
 }

@@ -79,4 +79,10 @@ public PaymentArrangementDTO submitPaymentArrangement(PaymentArrangementDTO paym
 public Collection verifyTelephoneNumbers(Collection myVar)
 	throws ValmetroSystemException, java.rmi.RemoteException,ValmetroApplicationException;
 
+public CreditRiskCode getCreditRiskCode(AccessKey accessKey, String systemName) throws RemoteException, ValmetroSystemException, ValmetroApplicationException;
+
+public CustomerSegmentation getCustomerSegmentation(AccessKey accessKey, String systemName) throws RemoteException, ValmetroSystemException, ValmetroApplicationException;
+
+public boolean hasTeleTouch(TelephoneNumber telephoneNumber, CustomerAccountNumber customerAccountNumber) throws RemoteException, ValmetroSystemException, ValmetroApplicationException;
+
 }

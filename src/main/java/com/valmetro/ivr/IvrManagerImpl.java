@@ -787,7 +787,7 @@ public class IvrManagerImpl {
 					}
 				}
 					
-				writeMailFaxFulfillmentRecord(null, teln, complainn, faxn, "FAX", documentDesriptor);
+				writeMailFaxFulfillmentRecord(null, teln, faxn, complainn, "FAX", documentDesriptor);
 				response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_OK);
 				logger.info(new StringBuffer("returned FULFILLMENT_REQUEST_OK (tel: ").append(teln).append(", fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDesriptor).append(")").toString());
 				return response;
