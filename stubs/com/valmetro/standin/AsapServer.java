@@ -25,12 +25,17 @@ import java.net.Socket;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
+import org.apache.log4j.Logger;
+
 public class AsapServer {
+
+	private static final Logger logger = Logger.getLogger(AsapServer.class);
 
 	private static final int READ_TIMEOUT = 10000;
 	private static final int MAX_BODY = 65536;
 
 	private static ServerSocket server;
+	private static Thread acceptor;
 
 	private AsapServer() {
 	}
@@ -46,23 +51,26 @@ public class AsapServer {
 		listener.setReuseAddress(true);
 		listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		server = listener;
-		Thread acceptor = new Thread(new Runnable() {
+		acceptor = new Thread(new Runnable() {
 			public void run() {
 				accept(listener);
 			}
 		}, "ASAP stand-in");
 		acceptor.setDaemon(true);
 		acceptor.start();
-		System.out.println(new StringBuffer("ASAP stand-in listening on port ").append(port).toString());
+		logger.info(new StringBuffer("ASAP stand-in listening on port ").append(port).toString());
 	}
 
 	/**
-	 * Stops the server (so that a caller finds ASAP not listening); start runs it again.
+	 * Stops the server (so that a caller finds ASAP not listening) and waits until it no longer
+	 * accepts; start runs it again.
 	 */
-	public static synchronized void stop() throws IOException {
+	public static synchronized void stop() throws IOException, InterruptedException {
 		if (server != null) {
 			server.close();
+			acceptor.join();
 			server = null;
+			acceptor = null;
 		}
 	}
 
@@ -70,6 +78,11 @@ public class AsapServer {
 		while (!listener.isClosed()) {
 			try {
 				final Socket client = listener.accept();
+				if (listener.isClosed()) {
+					// accepted while stopping
+					client.close();
+					break;
+				}
 				Thread handler = new Thread(new Runnable() {
 					public void run() {
 						serve(client);
@@ -79,7 +92,7 @@ public class AsapServer {
 				handler.start();
 			} catch (IOException e) {
 				if (!listener.isClosed()) {
-					System.out.println(new StringBuffer("ASAP stand-in: ").append(e).toString());
+					logger.warn(new StringBuffer("ASAP stand-in: ").append(e).toString());
 				}
 			}
 		}
@@ -110,7 +123,7 @@ public class AsapServer {
 			answer.append("    ".substring(code.length())).append(code);
 			answer.append(reply.length()).append("        ".substring(String.valueOf(reply.length()).length()));
 			answer.append(reply);
-			System.out.println(new StringBuffer("ASAP stand-in request: ").append(prefix).append(length).append(" ").append(masked(body))
+			logger.info(new StringBuffer("ASAP stand-in request: ").append(prefix).append(length).append(" ").append(masked(body))
 				.append("\nASAP stand-in reply: ").append(answer).toString());
 			OutputStream out = client.getOutputStream();
 			out.write(answer.toString().getBytes("ISO-8859-1"));
@@ -118,12 +131,12 @@ public class AsapServer {
 			client.shutdownOutput();
 			drain(client.getInputStream());
 		} catch (IOException e) {
-			System.out.println(new StringBuffer("ASAP stand-in: ").append(e).toString());
+			logger.warn(new StringBuffer("ASAP stand-in: ").append(e).toString());
 		} finally {
 			try {
 				client.close();
 			} catch (IOException e) {
-				System.out.println(new StringBuffer("ASAP stand-in: ").append(e).toString());
+				logger.warn(new StringBuffer("ASAP stand-in: ").append(e).toString());
 			}
 		}
 	}

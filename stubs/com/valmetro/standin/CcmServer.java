@@ -22,11 +22,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Calendar;
 
+import org.apache.log4j.Logger;
+
 public class CcmServer {
+
+	private static final Logger logger = Logger.getLogger(CcmServer.class);
 
 	private static final int READ_TIMEOUT = 10000;
 
 	private static ServerSocket server;
+	private static Thread acceptor;
 	private static int authSequence = (int) (System.currentTimeMillis() % 1000000);
 
 	private CcmServer() {
@@ -43,23 +48,26 @@ public class CcmServer {
 		listener.setReuseAddress(true);
 		listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		server = listener;
-		Thread acceptor = new Thread(new Runnable() {
+		acceptor = new Thread(new Runnable() {
 			public void run() {
 				accept(listener);
 			}
 		}, "CCM stand-in");
 		acceptor.setDaemon(true);
 		acceptor.start();
-		System.out.println(new StringBuffer("CCM stand-in listening on port ").append(port).toString());
+		logger.info(new StringBuffer("CCM stand-in listening on port ").append(port).toString());
 	}
 
 	/**
-	 * Stops the server (so that a caller finds CCM not listening); start runs it again.
+	 * Stops the server (so that a caller finds CCM not listening) and waits until it no longer
+	 * accepts; start runs it again.
 	 */
-	public static synchronized void stop() throws IOException {
+	public static synchronized void stop() throws IOException, InterruptedException {
 		if (server != null) {
 			server.close();
+			acceptor.join();
 			server = null;
+			acceptor = null;
 		}
 	}
 
@@ -67,6 +75,11 @@ public class CcmServer {
 		while (!listener.isClosed()) {
 			try {
 				final Socket client = listener.accept();
+				if (listener.isClosed()) {
+					// accepted while stopping
+					client.close();
+					break;
+				}
 				Thread handler = new Thread(new Runnable() {
 					public void run() {
 						serve(client);
@@ -76,7 +89,7 @@ public class CcmServer {
 				handler.start();
 			} catch (IOException e) {
 				if (!listener.isClosed()) {
-					System.out.println(new StringBuffer("CCM stand-in: ").append(e).toString());
+					logger.warn(new StringBuffer("CCM stand-in: ").append(e).toString());
 				}
 			}
 		}
@@ -101,12 +114,12 @@ public class CcmServer {
 			client.shutdownOutput();
 			drain(client.getInputStream());
 		} catch (IOException e) {
-			System.out.println(new StringBuffer("CCM stand-in: ").append(e).toString());
+			logger.warn(new StringBuffer("CCM stand-in: ").append(e).toString());
 		} finally {
 			try {
 				client.close();
 			} catch (IOException e) {
-				System.out.println(new StringBuffer("CCM stand-in: ").append(e).toString());
+				logger.warn(new StringBuffer("CCM stand-in: ").append(e).toString());
 			}
 		}
 	}
@@ -153,7 +166,7 @@ public class CcmServer {
 		}
 		reply.addString("</ACCOUNT>\n</MESSAGE>\n");
 		String masked = (card == null || card.length() < 4) ? request : request.replace(card, new StringBuffer("****").append(card.substring(card.length() - 4)).toString());
-		System.out.println(new StringBuffer("CCM stand-in request:\n").append(masked).append("CCM stand-in reply:\n").append(reply).toString());
+		logger.info(new StringBuffer("CCM stand-in request:\n").append(masked).append("CCM stand-in reply:\n").append(reply).toString());
 		return reply.toString();
 	}
 

@@ -28,6 +28,7 @@ implements IPropertyManager
 		{
 			PropertyWatch watch = new PropertyWatch(this, sleepInterval);
 			Thread watchThread = new Thread(watch);
+			watchThread.setDaemon(true);
 			watchThread.start();
 		}
 

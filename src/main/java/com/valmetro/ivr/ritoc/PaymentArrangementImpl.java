@@ -8,8 +8,8 @@ import com.valmetro.ivr.PaymentArrangementDTO;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.Map;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.apache.log4j.Category;
 
