@@ -16,49 +16,31 @@ import com.valmetro.tca.util.TcaApplicationException;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
 
-public class AsapServer {
+public class AsapServer extends LoopbackServer {
 
 	private static final Logger logger = Logger.getLogger(AsapServer.class);
 
 	private static final int READ_TIMEOUT = 10000;
 	private static final int MAX_BODY = 65536;
 
-	private static ServerSocket server;
-	private static Thread acceptor;
+	private static final AsapServer INSTANCE = new AsapServer();
 
 	private AsapServer() {
+		super("ASAP stand-in");
 	}
 
 	/**
 	 * Starts the server on the loopback port on a daemon thread; does nothing when it runs.
 	 */
 	public static synchronized void start(int port) throws IOException {
-		if (server != null) {
-			return;
-		}
-		final ServerSocket listener = new ServerSocket();
-		listener.setReuseAddress(true);
-		listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		server = listener;
-		acceptor = new Thread(new Runnable() {
-			public void run() {
-				accept(listener);
-			}
-		}, "ASAP stand-in");
-		acceptor.setDaemon(true);
-		acceptor.start();
-		logger.info(new StringBuffer("ASAP stand-in listening on port ").append(port).toString());
+		INSTANCE.open(port);
 	}
 
 	/**
@@ -66,39 +48,10 @@ public class AsapServer {
 	 * accepts; start runs it again.
 	 */
 	public static synchronized void stop() throws IOException, InterruptedException {
-		if (server != null) {
-			server.close();
-			acceptor.join();
-			server = null;
-			acceptor = null;
-		}
+		INSTANCE.close();
 	}
 
-	private static void accept(ServerSocket listener) {
-		while (!listener.isClosed()) {
-			try {
-				final Socket client = listener.accept();
-				if (listener.isClosed()) {
-					// accepted while stopping
-					client.close();
-					break;
-				}
-				Thread handler = new Thread(new Runnable() {
-					public void run() {
-						serve(client);
-					}
-				}, "ASAP stand-in request");
-				handler.setDaemon(true);
-				handler.start();
-			} catch (IOException e) {
-				if (!listener.isClosed()) {
-					logger.warn(new StringBuffer("ASAP stand-in: ").append(e).toString());
-				}
-			}
-		}
-	}
-
-	private static void serve(Socket client) {
+	protected void serve(Socket client) {
 		try {
 			client.setSoTimeout(READ_TIMEOUT);
 			DataInputStream in = new DataInputStream(client.getInputStream());
@@ -138,12 +91,6 @@ public class AsapServer {
 			} catch (IOException e) {
 				logger.warn(new StringBuffer("ASAP stand-in: ").append(e).toString());
 			}
-		}
-	}
-
-	private static void drain(InputStream in) throws IOException {
-		byte[] buffer = new byte[512];
-		while (in.read(buffer) >= 0) {
 		}
 	}
 

@@ -13,49 +13,31 @@ import com.valmetro.businessObjects.FieldBuffer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Calendar;
 
 import org.apache.log4j.Logger;
 
-public class CcmServer {
+public class CcmServer extends LoopbackServer {
 
 	private static final Logger logger = Logger.getLogger(CcmServer.class);
 
 	private static final int READ_TIMEOUT = 10000;
 
-	private static ServerSocket server;
-	private static Thread acceptor;
+	private static final CcmServer INSTANCE = new CcmServer();
 	private static int authSequence = (int) (System.currentTimeMillis() % 1000000);
 
 	private CcmServer() {
+		super("CCM stand-in");
 	}
 
 	/**
 	 * Starts the server on the loopback port on a daemon thread; does nothing when it runs.
 	 */
 	public static synchronized void start(int port) throws IOException {
-		if (server != null) {
-			return;
-		}
-		final ServerSocket listener = new ServerSocket();
-		listener.setReuseAddress(true);
-		listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		server = listener;
-		acceptor = new Thread(new Runnable() {
-			public void run() {
-				accept(listener);
-			}
-		}, "CCM stand-in");
-		acceptor.setDaemon(true);
-		acceptor.start();
-		logger.info(new StringBuffer("CCM stand-in listening on port ").append(port).toString());
+		INSTANCE.open(port);
 	}
 
 	/**
@@ -63,39 +45,10 @@ public class CcmServer {
 	 * accepts; start runs it again.
 	 */
 	public static synchronized void stop() throws IOException, InterruptedException {
-		if (server != null) {
-			server.close();
-			acceptor.join();
-			server = null;
-			acceptor = null;
-		}
+		INSTANCE.close();
 	}
 
-	private static void accept(ServerSocket listener) {
-		while (!listener.isClosed()) {
-			try {
-				final Socket client = listener.accept();
-				if (listener.isClosed()) {
-					// accepted while stopping
-					client.close();
-					break;
-				}
-				Thread handler = new Thread(new Runnable() {
-					public void run() {
-						serve(client);
-					}
-				}, "CCM stand-in request");
-				handler.setDaemon(true);
-				handler.start();
-			} catch (IOException e) {
-				if (!listener.isClosed()) {
-					logger.warn(new StringBuffer("CCM stand-in: ").append(e).toString());
-				}
-			}
-		}
-	}
-
-	private static void serve(Socket client) {
+	protected void serve(Socket client) {
 		try {
 			client.setSoTimeout(READ_TIMEOUT);
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "ISO-8859-1"));
@@ -121,12 +74,6 @@ public class CcmServer {
 			} catch (IOException e) {
 				logger.warn(new StringBuffer("CCM stand-in: ").append(e).toString());
 			}
-		}
-	}
-
-	private static void drain(InputStream in) throws IOException {
-		byte[] buffer = new byte[512];
-		while (in.read(buffer) >= 0) {
 		}
 	}
 
