@@ -38,20 +38,8 @@ public class CoreBillingJobsTest {
 		CoreBilling.clearPostings();
 	}
 
-	private static AccessKey key(String can, String tn) {
-		AccessKey key = new AccessKey();
-		if (can != null) {
-			key.setCustomerAccountNumber(new CustomerAccountNumber(can));
-		}
-		if (tn != null) {
-			key.setTelephoneNumber(new TelephoneNumber(tn));
-			key.setTelephoneNumberAvailable(true);
-		}
-		return key;
-	}
-
 	private AccountBalances balances(String can, String systemId) throws Exception {
-		return bean.getAccountBalances(key(can, null), systemId);
+		return bean.getAccountBalances(IvrContainer.key(can, null), systemId);
 	}
 
 	private PayableAccount account(String tn) throws Exception {
@@ -95,7 +83,7 @@ public class CoreBillingJobsTest {
 		assertFalse(open.isSentToCollectionAgent());
 
 		// by telephone number only, on the AB system
-		AccountBalances agency = bean.getAccountBalances(key(null, "4035558000"), AB);
+		AccountBalances agency = bean.getAccountBalances(IvrContainer.key(null, "4035558000"), AB);
 		assertEquals("Y", agency.getClosedAccountStatus());
 		assertTrue(agency.isSentToCollectionAgent());
 		assertEquals("4035550100", agency.getCollectionAgentPhoneNumber().toString());
@@ -179,16 +167,16 @@ public class CoreBillingJobsTest {
 
 	@Test
 	public void getCreditRiskCode() throws Exception {
-		CreditRiskCode high3 = bean.getCreditRiskCode(key("201000003", null), BC);
+		CreditRiskCode high3 = bean.getCreditRiskCode(IvrContainer.key("201000003", null), BC);
 		assertEquals("HIGH3", high3.getCreditRiskCode());
 		assertTrue(high3.isHigh());
 		// by telephone number only
-		assertTrue(bean.getCreditRiskCode(key(null, "7785554000"), BC).isNone());
+		assertTrue(bean.getCreditRiskCode(IvrContainer.key(null, "7785554000"), BC).isNone());
 	}
 
 	@Test
 	public void getCustomerSegmentation() throws Exception {
-		CustomerSegmentation segmentation = bean.getCustomerSegmentation(key("201000003", "2505553000"), BC);
+		CustomerSegmentation segmentation = bean.getCustomerSegmentation(IvrContainer.key("201000003", "2505553000"), BC);
 		assertEquals("SILVER", segmentation.getCustomerValueSegment());
 		assertEquals("SMB", segmentation.getBusinessCustomerBusinessUnit());
 		assertEquals("BC-SMB-0042", segmentation.getBusinessCustomerIdentifier());

@@ -3,6 +3,9 @@ package com.valmetro.ivr;
 import java.io.File;
 import java.util.Properties;
 
+import com.valmetro.tca.businessObjects.CustomerAccountNumber;
+import com.valmetro.tca.businessObjects.TelephoneNumber;
+
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
@@ -30,5 +33,20 @@ public class IvrContainer {
 		}
 		IvrManagerEjbHome home = (IvrManagerEjbHome) context.lookup("IvrManagerEjbRemoteHome");
 		return home.create();
+	}
+
+	/**
+	 * Returns an access key naming the account by CAN and/or telephone number (either may be null).
+	 */
+	public static AccessKey key(String can, String tn) {
+		AccessKey key = new AccessKey();
+		if (can != null) {
+			key.setCustomerAccountNumber(new CustomerAccountNumber(can));
+		}
+		if (tn != null) {
+			key.setTelephoneNumber(new TelephoneNumber(tn));
+			key.setTelephoneNumberAvailable(true);
+		}
+		return key;
 	}
 }

@@ -31,16 +31,6 @@ public class PasswordResetTest {
 		CoreBilling.clearPostings();
 	}
 
-	private static AccessKey key(String can, String number) {
-		AccessKey key = new AccessKey();
-		key.setCustomerAccountNumber(new CustomerAccountNumber(can));
-		if (number != null) {
-			key.setTelephoneNumber(new TelephoneNumber(number));
-			key.setTelephoneNumberAvailable(true);
-		}
-		return key;
-	}
-
 	private static PasswordService service(String name) {
 		PasswordService service = new PasswordService();
 		service.setService(name);
@@ -58,29 +48,29 @@ public class PasswordResetTest {
 
 	@Test
 	public void ainResetPassesAndIsCommented() throws Exception {
-		assertEquals("pass", reset(key("201000001", "6045551234"), "ain"));
+		assertEquals("pass", reset(IvrContainer.key("201000001", "6045551234"), "ain"));
 		assertEquals(1, CoreBilling.getPostings().size());
 		assertEquals(BC + "|ACCT-CMNT|INSERT|can=201000001|comment= AIN PW RESET SUCCESSFUL", lastPosting());
 	}
 
 	@Test
 	public void voicemailRefusedAndUnreachableResets() throws Exception {
-		assertEquals("pass", reset(key("201000002", "6045552000"), "voicemail"));
+		assertEquals("pass", reset(IvrContainer.key("201000002", "6045552000"), "voicemail"));
 		assertEquals(BC + "|ACCT-CMNT|INSERT|can=201000002|comment= VM PW RESET SUCCESSFUL", lastPosting());
 		// ASAP of the western region refuses a number outside its area codes
-		assertEquals("fail", reset(key("201000003", "2125553000"), "ain"));
+		assertEquals("fail", reset(IvrContainer.key("201000003", "2125553000"), "ain"));
 		assertEquals(BC + "|ACCT-CMNT|INSERT|can=201000003|comment= AIN PW RESET FAILED", lastPosting());
 		int port = Integer.parseInt(IvrPropertyManager.getInstance().getProperty("asap.west.port"));
 		AsapServer.stop();
 		try {
-			assertEquals("fail", reset(key("201000002", "6045552000"), "voicemail"));
+			assertEquals("fail", reset(IvrContainer.key("201000002", "6045552000"), "voicemail"));
 		} finally {
 			AsapServer.start(port);
 		}
 		assertEquals(BC + "|ACCT-CMNT|INSERT|can=201000002|comment= VM PW RESET FAILED", lastPosting());
 		assertEquals(3, CoreBilling.getPostings().size());
 		try {
-			bean.resetPassword(key("201000001", null), BC, service("ain"));
+			bean.resetPassword(IvrContainer.key("201000001", null), BC, service("ain"));
 			fail("no error for a key without a telephone number");
 		} catch (ValmetroApplicationException e) {
 			assertEquals("AccessKey MUST have a TN", e.getCode());
