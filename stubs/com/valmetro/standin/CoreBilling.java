@@ -34,7 +34,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -309,9 +308,9 @@ public class CoreBilling {
 	private static Hashtable loadSystems() {
 		if (systems == null) {
 			Hashtable loaded = new Hashtable();
-			StringTokenizer cans = new StringTokenizer(StandInData.get("account.cans", ""), ", ");
-			while (cans.hasMoreTokens()) {
-				String can = cans.nextToken();
+			Iterator cans = StandInData.getList("account.cans").iterator();
+			while (cans.hasNext()) {
+				String can = (String) cans.next();
 				Hashtable account = new Hashtable();
 				account.put("can", can);
 				for (int i = 0; i < ACCOUNT_FIELDS.length; i++) {

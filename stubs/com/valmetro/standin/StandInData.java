@@ -7,6 +7,8 @@ package com.valmetro.standin;
 
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 public class StandInData {
 
@@ -44,5 +46,17 @@ public class StandInData {
 	public static String get(String key, String defaultValue) {
 		String value = get(key);
 		return (value == null) ? defaultValue : value;
+	}
+
+	/**
+	 * Returns the values of a list key (separated by commas or spaces), empty when there is none.
+	 */
+	public static Vector getList(String key) {
+		Vector values = new Vector();
+		StringTokenizer tokens = new StringTokenizer(get(key, ""), ", ");
+		while (tokens.hasMoreTokens()) {
+			values.add(tokens.nextToken());
+		}
+		return values;
 	}
 }

@@ -14,7 +14,7 @@ import com.valmetro.standin.StandInData;
 import com.valmetro.tca.businessObjects.CustomerAccountNumber;
 import com.valmetro.tca.businessObjects.TelephoneNumber;
 
-import java.util.StringTokenizer;
+import java.util.Iterator;
 import java.util.Vector;
 
 import javax.ejb.RemoteHome;
@@ -54,10 +54,10 @@ public class FrontEndCPBean {
 		account.setRatingCode(StandInData.get(prefix + "ratingCode", ""));
 
 		Vector subscriptions = new Vector();
-		StringTokenizer codes = new StringTokenizer(StandInData.get(prefix + "subscriptions", ""), ", ");
-		while (codes.hasMoreTokens()) {
+		Iterator codes = StandInData.getList(prefix + "subscriptions").iterator();
+		while (codes.hasNext()) {
 			Subscription subscription = new Subscription();
-			subscription.setSeCode(codes.nextToken());
+			subscription.setSeCode((String) codes.next());
 			subscriptions.add(subscription);
 		}
 

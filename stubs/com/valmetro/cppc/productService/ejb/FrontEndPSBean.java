@@ -18,7 +18,6 @@ import com.valmetro.standin.StandInData;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.ejb.RemoteHome;
@@ -43,7 +42,7 @@ public class FrontEndPSBean {
 	public ProductServiceLineItem getProductByName(String name, double location, double marketSegment, String channel) throws ValmetroApplicationException {
 		checkChannel(channel);
 		String productId = null;
-		Iterator ids = list("catalog.items").iterator();
+		Iterator ids = StandInData.getList("catalog.items").iterator();
 		while (productId == null && ids.hasNext()) {
 			String id = (String) ids.next();
 			if (name != null && name.trim().equalsIgnoreCase(StandInData.get(new StringBuffer("catalog.").append(id).append(".name").toString()))) {
@@ -73,7 +72,7 @@ public class FrontEndPSBean {
 		Iterator codes = seCodes.iterator();
 		while (codes.hasNext()) {
 			String seCode = (String) codes.next();
-			Iterator ids = list("catalog.items").iterator();
+			Iterator ids = StandInData.getList("catalog.items").iterator();
 			while (ids.hasNext()) {
 				String id = (String) ids.next();
 				if (seCode.equalsIgnoreCase(StandInData.get(new StringBuffer("catalog.").append(id).append(".seCode").toString()))) {
@@ -106,7 +105,7 @@ public class FrontEndPSBean {
 		while (lines.hasNext()) {
 			ProductServiceLineItem line = (ProductServiceLineItem) lines.next();
 			CatalogItem bundle = line.getCatalogItem();
-			if ("HAS".equals(line.getAction()) && list("bundle.ids").contains(bundle.getProductId())) {
+			if ("HAS".equals(line.getAction()) && StandInData.getList("bundle.ids").contains(bundle.getProductId())) {
 				CatalogItem current = catalogItem(bundle.getProductId(), bundle.getLocationId(), bundle.getMarketSegmentId());
 				if (current != null) {
 					bundle.setListPrice(current.getListPrice());
@@ -149,10 +148,10 @@ public class FrontEndPSBean {
 				order.addErrorCondition(new ErrorCondition("PC_14002", new StringBuffer(item.getName()).append(" is already on the line").toString()));
 				continue;
 			}
-			Iterator bundles = list("bundle.ids").iterator();
+			Iterator bundles = StandInData.getList("bundle.ids").iterator();
 			while (bundles.hasNext()) {
 				String bundleId = (String) bundles.next();
-				Vector members = list(new StringBuffer("bundle.").append(bundleId).append(".members").toString());
+				Vector members = StandInData.getList(new StringBuffer("bundle.").append(bundleId).append(".members").toString());
 				if (!members.contains(id)) {
 					continue;
 				}
@@ -190,7 +189,7 @@ public class FrontEndPSBean {
 	}
 
 	private void pointMembers(ProductServiceOrder order, String bundleId) {
-		Vector members = list(new StringBuffer("bundle.").append(bundleId).append(".members").toString());
+		Vector members = StandInData.getList(new StringBuffer("bundle.").append(bundleId).append(".members").toString());
 		Iterator lines = order.getPSLineItems().iterator();
 		while (lines.hasNext()) {
 			ProductServiceLineItem line = (ProductServiceLineItem) lines.next();
@@ -201,7 +200,7 @@ public class FrontEndPSBean {
 	}
 
 	private void checkChannel(String channel) throws ValmetroApplicationException {
-		if (channel == null || !list("catalog.channels").contains(channel.toUpperCase())) {
+		if (channel == null || !StandInData.getList("catalog.channels").contains(channel.toUpperCase())) {
 			throw new ValmetroApplicationException("PC_11005", new StringBuffer("Unknown sales channel ").append(channel).toString());
 		}
 	}
@@ -229,7 +228,7 @@ public class FrontEndPSBean {
 		item.setServiceAndEquipmentCode(StandInData.get(prefix + "seCode"));
 		item.setSapMaterialCode(StandInData.get(prefix + "sapMaterialCode"));
 		item.setRecordsOnly(Boolean.valueOf(StandInData.get(prefix + "recordsOnly", "false")).booleanValue());
-		if (list("bundle.ids").contains(productId)) {
+		if (StandInData.getList("bundle.ids").contains(productId)) {
 			item.setTypeCode("BUNDLE");
 		} else if (item.getSapMaterialCode() != null) {
 			item.setTypeCode("RENTAL");
@@ -239,14 +238,5 @@ public class FrontEndPSBean {
 		item.setLocationId(String.valueOf(locationId));
 		item.setMarketSegmentId(marketSegment);
 		return item;
-	}
-
-	private Vector list(String key) {
-		Vector values = new Vector();
-		StringTokenizer tokens = new StringTokenizer(StandInData.get(key, ""), ", ");
-		while (tokens.hasMoreTokens()) {
-			values.add(tokens.nextToken());
-		}
-		return values;
 	}
 }
