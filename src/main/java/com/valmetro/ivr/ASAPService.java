@@ -6,8 +6,8 @@ import com.valmetro.tca.businessObjects.TelephoneNumber;
 import com.valmetro.tca.util.TcaApplicationException;
 import com.valmetro.tca.util.TcaException;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
@@ -71,18 +71,18 @@ public class ASAPService {
 		String responseCode = "";
 		
 		StringBuffer hourglassName = new StringBuffer();
+		Socket s = null;
 		
 		try {  
 			// connect to socket			
-			Socket s = new Socket(host, Integer.parseInt(port));
-			InputStream in = s.getInputStream();
+			s = new Socket(host, Integer.parseInt(port));
+			DataInputStream in = new DataInputStream(s.getInputStream());
 			OutputStream out = s.getOutputStream();
 			
 			// build & write request 		
 			if("ain".equals(service.getService())) {
-				// AIN resets log in with the configured ASAP credentials. All other services send
-				// the credentials fixed in the request text and pick the NE_ID by the number's
-				// province.
+				// Every service logs in with the configured ASAP credentials. Services other than
+				// AIN pick the NE_ID by the number's province.
 				request = (new StringBuffer()) 
 					.append("START_MESSAGE=;USERID=")
 					.append(username)
@@ -96,13 +96,21 @@ public class ASAPService {
 			else {
 				if ("AB".equals(telNo.getProvince())) {
 					request = (new StringBuffer()) 
-						.append("START_MESSAGE=;USERID=ivr01;PASSWORD=CHANGE_ME;SERVICE=C-CHG_DN;SERVICE_ACTION=C;TDN=")			
+						.append("START_MESSAGE=;USERID=")
+						.append(username)
+						.append(";PASSWORD=")
+						.append(password)
+						.append(";SERVICE=C-CHG_DN;SERVICE_ACTION=C;TDN=")
 						.append(telNo)
 						.append(";NE_ID=OCTELEXAMAB;ACTIVATION_TYPE=OCTEL_ORDER;ASDL_TIMEOUT=0;END_MESSAGE=;")
 						.toString();
 				} else {
 					request = (new StringBuffer()) 
-						.append("START_MESSAGE=;USERID=ivr01;PASSWORD=CHANGE_ME;SERVICE=C-CHG_DN;SERVICE_ACTION=C;TDN=")			
+						.append("START_MESSAGE=;USERID=")
+						.append(username)
+						.append(";PASSWORD=")
+						.append(password)
+						.append(";SERVICE=C-CHG_DN;SERVICE_ACTION=C;TDN=")
 						.append(telNo)
 						.append(";NE_ID=OCTELEXAM;ACTIVATION_TYPE=OCTEL_ORDER;ASDL_TIMEOUT=0;END_MESSAGE=;")
 						.toString();			
@@ -131,7 +139,7 @@ public class ASAPService {
 			byte[] msgHdr = new byte[16];
 			// The reply header is 16 bytes: bytes 4-7 carry the response code and bytes 8-15 the
 			// body length.
-			in.read(msgHdr);
+			in.readFully(msgHdr);
 	        System.out.println("response hdr = "+new String(msgHdr));			
 			// The length field is space-padded, so it is trimmed before parsing.
 			String responseMsgLength = (new String(msgHdr, 8, 8)).trim();
@@ -143,7 +151,7 @@ public class ASAPService {
 			// checked.
 			if (msgSize.intValue() > 0) {
 				byte[] responseMsg = new byte[msgSize.intValue()];
-				in.read(responseMsg);
+				in.readFully(responseMsg);
 				response = new String(responseMsg);
 		        System.out.println("response msg = "+response);
 			} 
@@ -168,6 +176,10 @@ public class ASAPService {
 			((Throwable) e).printStackTrace();
 			// Errors from the TCA layer reach callers as system failures, the same as I/O errors.
 			throw new ValmetroSystemException(((TcaException) e).toString());
+		}
+		finally {
+			if (s != null)
+				try { s.close(); } catch (IOException e) {}
 		}
 	}
 }
