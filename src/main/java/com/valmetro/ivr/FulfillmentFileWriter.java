@@ -13,6 +13,7 @@ import java.util.Date;
 public class FulfillmentFileWriter {
 
 	private static FulfillmentFileWriter instance = null;
+	private long lastFileTime = 0;
 
 private FulfillmentFileWriter() {}
 
@@ -34,10 +35,11 @@ public static synchronized FulfillmentFileWriter getInstance() {
 public synchronized void writeFile(StringBuffer theFulfillmentRecord) throws IOException {
 
 	try {
-		// File names are unique only to the second. A second record in the same second reuses the
-		// name, and FileWriter truncates the existing file.
+		// File names are unique only to the second, so a record within a second of the last one
+		// is named after the next second and no file is reused.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = formatter.format(new Date());
+		lastFileTime = Math.max(System.currentTimeMillis(), lastFileTime + 1000);
+        String dateString = formatter.format(new Date(lastFileTime));
 
 		IPropertyManager propertyMgr = IvrPropertyManager.getInstance();
 		String thisServer = propertyMgr.getProperty("Server");

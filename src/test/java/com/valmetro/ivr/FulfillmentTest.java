@@ -78,6 +78,18 @@ public class FulfillmentTest {
 	}
 
 	@Test
+	public void recordsWithinOneSecondEachKeepTheirFile() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			assertEquals(OK, bean.fulfillmentFaxback(new CustomerAccountNumber("201000001"), tn("6045551234"), tn("6045559876"), "BILL_COPY").getReturnCode());
+		}
+		File[] files = new File("FulFill").listFiles();
+		assertEquals(3, files.length);
+		for (int i = 0; i < files.length; i++) {
+			assertEquals(true, files[i].length() > 0);
+		}
+	}
+
+	@Test
 	public void mailbackWritesNoFaxColumns() throws Exception {
 		FulfillmentResponse r = bean.fulfillmentMailback(new CustomerAccountNumber("301000008"), tn("4035558000"), "Rate_Sheet");
 		assertEquals(OK, r.getReturnCode());
