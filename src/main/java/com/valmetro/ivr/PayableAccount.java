@@ -173,15 +173,14 @@ implements Serializable
 	
 	/**
 	 * This test uses the account's own billingTypeCode, not the payable key's. Codes 01, 02, 06
-	 * and 14 count as payable and everything else as non-payable. billingTypeCode must be set
-	 * first, because a null value throws NullPointerException here, and toString calls this
-	 * method.
+	 * and 14 count as payable and everything else, an unset code too, as non-payable. toString
+	 * calls this method.
 	 */
 	public boolean isNonPayableTn(){
-		if ( this.billingTypeCode.equals("01") ||
-			 this.billingTypeCode.equals("02") ||
-			 this.billingTypeCode.equals("06") ||
-			 this.billingTypeCode.equals("14"))		 
+		if ( "01".equals(this.billingTypeCode) ||
+			 "02".equals(this.billingTypeCode) ||
+			 "06".equals(this.billingTypeCode) ||
+			 "14".equals(this.billingTypeCode))		 
 			return false;		
 		else
 			return true;

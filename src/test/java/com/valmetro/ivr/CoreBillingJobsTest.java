@@ -129,6 +129,8 @@ public class CoreBillingJobsTest {
 		assertEquals("S", closed.getPayableType());
 
 		assertTrue(account("6045555000").isConsolidatedAccount());
+		// an account whose billing type is not set prints as non-payable
+		assertTrue(new PayableAccount().toString().indexOf("\t NonPayable\n") > 0);
 	}
 
 	@Test
