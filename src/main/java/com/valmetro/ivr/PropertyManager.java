@@ -33,7 +33,7 @@ implements IPropertyManager
 		}
 
 	}
-	public String getProperty(String theKey)
+	public synchronized String getProperty(String theKey)
 	{
 		if(properties == null)
 		{
@@ -46,7 +46,7 @@ implements IPropertyManager
 	 * re-read properties into memory
 	 */
 	
-	public void readProperties()
+	public synchronized void readProperties()
 	{
 		if(properties == null)
 		{
@@ -55,7 +55,7 @@ implements IPropertyManager
 		else
 		{
 			// The reload refills the same Properties object, so a reference returned by
-			// getProperties sees the new values.
+			// getProperties sees the new values. getProperty waits while a reload runs.
 			properties.clear();
 		}
 		try
@@ -67,7 +67,14 @@ implements IPropertyManager
 				// so that it is wrapped the same way as load errors.
 				throw new FileNotFoundException(fileName);
 			}
-            properties.load(input);
+			try
+			{
+				properties.load(input);
+			}
+			finally
+			{
+				input.close();
+			}
 		}
 		catch(Exception ex)
 		{
@@ -75,7 +82,7 @@ implements IPropertyManager
 		}
 	}
 
-	public Properties getProperties()
+	public synchronized Properties getProperties()
 	{
 		if(properties == null)
 		{

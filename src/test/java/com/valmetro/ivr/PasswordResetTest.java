@@ -54,6 +54,22 @@ public class PasswordResetTest {
 	}
 
 	@Test
+	public void settingsStayReadableWhileReloaded() throws Exception {
+		final IPropertyManager settings = IvrPropertyManager.getInstance();
+		Thread reload = new Thread() {
+			public void run() {
+				for (int i = 0; i < 2000; i++) {
+					settings.readProperties();
+				}
+			}
+		};
+		reload.start();
+		while (reload.isAlive()) {
+			assertEquals("localhost", settings.getProperty("asap.west.host"));
+		}
+	}
+
+	@Test
 	public void voicemailRefusedAndUnreachableResets() throws Exception {
 		assertEquals("pass", reset(IvrContainer.key("201000002", "6045552000"), "voicemail"));
 		assertEquals(BC + "|ACCT-CMNT|INSERT|can=201000002|comment= VM PW RESET SUCCESSFUL", lastPosting());
