@@ -121,6 +121,7 @@ public void run() {
         Context ctx = new InitialContext(p);
         GetCustomerValueSessionHome iccdHome = (GetCustomerValueSessionHome) ctx.lookup(iccdJndi);
         GetCustomerValueSession iccd = iccdHome.create();
+        ctx.close();
         
         // A null telephone number on the key throws here. The run then ends as the generic
         // Unexpected error system exception.

@@ -59,9 +59,10 @@ public class IvrManagerEjbBean implements SessionBean
         {
 
             // The replacement carries only the original exception's class name. The original
-            // message appears only in the log entry written next.
+            // exception, with its message and stack trace, appears only in the log entry written
+            // next.
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -237,7 +238,7 @@ public class IvrManagerEjbBean implements SessionBean
         {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -266,7 +267,7 @@ public class IvrManagerEjbBean implements SessionBean
         {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -293,7 +294,7 @@ public class IvrManagerEjbBean implements SessionBean
         {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -327,7 +328,7 @@ public class IvrManagerEjbBean implements SessionBean
         {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -399,7 +400,7 @@ public class IvrManagerEjbBean implements SessionBean
         catch (Exception ex) {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -423,7 +424,7 @@ public class IvrManagerEjbBean implements SessionBean
         catch (Exception ex) {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -447,7 +448,7 @@ public class IvrManagerEjbBean implements SessionBean
         catch (Exception ex) {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }
@@ -470,7 +471,7 @@ public class IvrManagerEjbBean implements SessionBean
         catch (Exception ex) {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
 
@@ -496,7 +497,7 @@ public class IvrManagerEjbBean implements SessionBean
             catch (Exception ex) {
 
                 ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-                log(ex.getMessage(), systemException);
+                log(ex.getMessage(), ex);
                 throw systemException;
             }
     }
@@ -522,7 +523,7 @@ public class IvrManagerEjbBean implements SessionBean
         catch (Exception ex) {
 
             ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-            log(ex.getMessage(), systemException);
+            log(ex.getMessage(), ex);
             throw systemException;
         }
     }        

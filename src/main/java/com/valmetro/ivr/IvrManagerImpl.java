@@ -1917,12 +1917,15 @@ public class IvrManagerImpl {
 			asap.resetPassword(keys.getTelephoneNumber(), service);
 			response.setReturnCode("pass");
 			// Service "ain" writes AIN comments, and any other service writes VM comments. The
-			// comment is inserted after the reset, whether it passed or failed.
+			// comment is inserted after the reset, whether it passed or failed; a reset that passed
+			// stays passed when its comment cannot be inserted.
 			if ("ain".equals(service.getService()))
 				reportPaymentImpl.insertComment(keys, systemId, " AIN PW RESET SUCCESSFUL");
 			else
 				reportPaymentImpl.insertComment(keys, systemId, " VM PW RESET SUCCESSFUL");
 		} catch (Exception e) {
+			if ("pass".equals(response.getReturnCode()))
+				return response;
 			response.setReturnCode("fail");
 			if ("ain".equals(service.getService()))
 				reportPaymentImpl.insertComment(keys, systemId, " AIN PW RESET FAILED");

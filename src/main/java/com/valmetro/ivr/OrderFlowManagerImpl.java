@@ -348,6 +348,7 @@ public class OrderFlowManagerImpl {
     FrontEndPSHome productServicesHome = (FrontEndPSHome) ctx.lookup(jndiName);
     // create a pointer to a remote object reference
     FrontEndPS productServices = productServicesHome.create();
+    ctx.close();
 
     return productServices;
   }
