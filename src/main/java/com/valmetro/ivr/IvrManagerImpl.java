@@ -966,6 +966,7 @@ public class IvrManagerImpl {
 				Context ctx = new InitialContext(p);
 				FrontEndCPHome customerProfileHome = (FrontEndCPHome) ctx.lookup(jndiName);
 				frontEndCP = customerProfileHome.create();
+				ctx.close();
 				if (frontEndCP == null) {
 					throw new ValmetroSystemException("CP_INTERNAL_ERROR", new Exception("FrontEndCP is null."));
 				}
@@ -999,6 +1000,7 @@ public class IvrManagerImpl {
 				Context ctx = new InitialContext(p);
 				FrontEndPSHome productServicesHome = (FrontEndPSHome) ctx.lookup(jndiName);
 				frontEndPS = productServicesHome.create();
+				ctx.close();
 				if (frontEndPS == null) {
 					throw new ValmetroSystemException("CP_INTERNAL_ERROR", new Exception("FrontEndPS is null."));
 				}
