@@ -20,19 +20,19 @@ import javax.ejb.EJBObject;
 public interface IvrManagerEjb extends EJBObject {
  public OrderStatus addService(TelephoneNumber instAdd, String actions) throws ValmetroSystemException, RemoteException,ValmetroApplicationException;  
  
- public PapAccountRequest changePap(PapAccountRequest parm,String systemId)
-                    throws ValmetroSystemException, ValmetroApplicationException ,java.rmi.RemoteException;
+ public PapAccountRequest changePap(PapAccountRequest papAccountRequest,String systemId)
+                    throws ValmetroSystemException, ValmetroApplicationException ,RemoteException;
 
 /**
  * The fulfillment methods declare no ValmetroApplicationException. Their outcome comes back in the
  * response's return code or as a system exception.
  */
-public com.valmetro.ivr.FulfillmentResponse fulfillmentFaxback(CustomerAccountNumber userAccountNumber, com.valmetro.tca.businessObjects.TelephoneNumber telephoneNumber, com.valmetro.tca.businessObjects.TelephoneNumber customerFax, String procuctId)
+public FulfillmentResponse fulfillmentFaxback(CustomerAccountNumber userAccountNumber, TelephoneNumber telephoneNumber, TelephoneNumber customerFax, String productId)
 		throws ValmetroSystemException, RemoteException;
 
-public com.valmetro.ivr.FulfillmentResponse fulfillmentMailback(CustomerAccountNumber userAccountNumber, com.valmetro.tca.businessObjects.TelephoneNumber telephoneNumber, String productId)
+public FulfillmentResponse fulfillmentMailback(CustomerAccountNumber userAccountNumber, TelephoneNumber telephoneNumber, String productId)
 		throws ValmetroSystemException, RemoteException;
-public com.valmetro.ivr.FulfillmentResponse fulfillmentNuisanceFaxback(com.valmetro.tca.businessObjects.TelephoneNumber myTelephoneNumber, com.valmetro.tca.businessObjects.TelephoneNumber telephoneNumber, TelephoneNumber customerFax, String productId)
+public FulfillmentResponse fulfillmentNuisanceFaxback(TelephoneNumber telephoneNumber, TelephoneNumber customerFax, TelephoneNumber complainantNumber, String productId)
 		throws ValmetroSystemException, RemoteException;
 
 public AccountBalances getAccountBalances(AccessKey access, String systemId) throws ValmetroSystemException  
@@ -41,43 +41,43 @@ public AccountBalances getAccountBalances(AccessKey access, String systemId) thr
 /**
  * Takes the same three values as the GetCustomerProfile constructor.
  */
-public CustomerProfile getCustomerProfile(PayableAccount payableAccount,TelephoneNumber telNo,String systemId) throws ValmetroSystemException, ValmetroApplicationException ,java.rmi.RemoteException;
+public CustomerProfile getCustomerProfile(PayableAccount payableAccount,TelephoneNumber telNo,String systemId) throws ValmetroSystemException, ValmetroApplicationException ,RemoteException;
     
 public ProductPriceDTO getProductPrice(ProductPriceDTO productPriceDTO)
-                         throws ValmetroSystemException, ValmetroApplicationException, java.rmi.RemoteException;
+                         throws ValmetroSystemException, ValmetroApplicationException, RemoteException;
 
-public PaymentReport logRestoralResponse(PaymentReport myVar,String systemId)
-		 throws ValmetroSystemException, java.rmi.RemoteException,ValmetroApplicationException;
+public PaymentReport logRestoralResponse(PaymentReport restoralLog,String systemId)
+		 throws ValmetroSystemException, RemoteException,ValmetroApplicationException;
 
 public CCPayResponse processCreditCardPayment(CCPayRequest request)
 		throws ValmetroSystemException, RemoteException,ValmetroApplicationException;
 
-public PaymentReport reportPayment(PaymentReport myVar,String systemId)
-		 throws ValmetroSystemException, java.rmi.RemoteException,ValmetroApplicationException;
+public PaymentReport reportPayment(PaymentReport payReport,String systemId)
+		 throws ValmetroSystemException, RemoteException,ValmetroApplicationException;
 
-public PaymentArrangementDTO requestPaymentArrangement(AccountBalances balances, com.valmetro.ivr.PayableAccount account)
-throws ValmetroSystemException, ValmetroApplicationException, java.rmi.RemoteException;
+public PaymentArrangementDTO requestPaymentArrangement(AccountBalances balances, PayableAccount account)
+throws ValmetroSystemException, ValmetroApplicationException, RemoteException;
 
 
 /**
  * Resets a Customer's password.
  */
-public com.valmetro.ivr.PasswordResetResponse resetPassword (AccessKey myVar, String telephoneNumber, PasswordService passwordService) 
+public PasswordResetResponse resetPassword (AccessKey accessKey, String systemName, PasswordService passwordService) 
 
-	throws ValmetroSystemException, ValmetroApplicationException, java.rmi.RemoteException;
+	throws ValmetroSystemException, ValmetroApplicationException, RemoteException;
 
-public PapAccountRequest submitPapPlanInput(PapAccountRequest myVar,String systemId)
-		 throws ValmetroSystemException, java.rmi.RemoteException,ValmetroApplicationException;
+public PapAccountRequest submitPapPlanInput(PapAccountRequest papRequest,String systemId)
+		 throws ValmetroSystemException, RemoteException,ValmetroApplicationException;
 
-public PaymentArrangementDTO submitPaymentArrangement(PaymentArrangementDTO paymentArrangementDTO, com.valmetro.ivr.PayableAccount account)
-	throws ValmetroSystemException, ValmetroApplicationException, java.rmi.RemoteException;
+public PaymentArrangementDTO submitPaymentArrangement(PaymentArrangementDTO paymentArrangementDTO, PayableAccount account)
+	throws ValmetroSystemException, ValmetroApplicationException, RemoteException;
 
 /**
  * The element type is not declared. Caller and server must agree on it, and each element must be
  * serializable.
  */
-public Collection verifyTelephoneNumbers(Collection myVar)
-	throws ValmetroSystemException, java.rmi.RemoteException,ValmetroApplicationException;
+public Collection verifyTelephoneNumbers(Collection telephoneNumbers)
+	throws ValmetroSystemException, RemoteException,ValmetroApplicationException;
 
 public CreditRiskCode getCreditRiskCode(AccessKey accessKey, String systemName) throws RemoteException, ValmetroSystemException, ValmetroApplicationException;
 
