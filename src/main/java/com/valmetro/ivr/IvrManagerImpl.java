@@ -129,13 +129,13 @@ public class IvrManagerImpl {
     				"CP_11009",
     				new StringBuffer("AccountProfile object null for TN: ").append(telephoneNumber.toString()).toString()); 
     	}
-    	FrontEndPS fronEndPS = getFrontEndPSEjb();
+    	FrontEndPS frontEndPS = getFrontEndPSEjb();
     	ProductServiceOrder order = getOrderFlowManager().createProductServiceOrder(accountProfile, frontEndPS);
 
     	logger.debug("initializeBundleParentID...");
     	// Bundle parent IDs are initialized before getBundledId reads them, so an existing bundle
     	// is detected on the current order.
-    	order = fronEndPS.intializeBundleParentIDs(order);
+    	order = frontEndPS.intializeBundleParentIDs(order);
     	
 		OrderStatus orderStatus = new OrderStatus();
 		orderStatus.setProduct(service);
@@ -158,7 +158,7 @@ public class IvrManagerImpl {
     	// is not one of the two caught below, so it leaves addService unlogged.
     	try {
     		// "web" is the sales channel
-    		addLineItem = fronEndPS.getProductByName(service, 
+    		addLineItem = frontEndPS.getProductByName(service, 
 					Double.parseDouble(accountProfile.getLocationID()),
 					accountProfile.getMarketSegmentID(), "web"); 				
     		
@@ -186,7 +186,7 @@ public class IvrManagerImpl {
     	    	
     	// Checkout may fold the new item into a bundle and add error conditions. All the pricing
     	// logic below reads the order returned here.
-    	order = fronEndPS.checkoutOrder(order);
+    	order = frontEndPS.checkoutOrder(order);
     	logger.debug(new StringBuffer("after checkout the order...\n").append(order).toString());
     	
     	String actualPrice = null;
@@ -635,12 +635,12 @@ public class IvrManagerImpl {
 	  * @param CustomerAccountNumber can The Customer Account Number
 	  * @param TelephoneNumber teln  A non-pooled number belonging to the customer
 	  * @param TelephoneNumber faxn  The fax number where the item(s) has to be sent
-	  * @param String documentDesriptor This is used to determine which document needs to be created for 
+	  * @param String documentDescriptor This is used to determine which document needs to be created for 
 	  *                                 the fulfillment request.
 	  * @return FulfillmentResponse reply with FULFILLMENT_REQUEST_OK or FULFILLMENT_REQUEST_FAILED
 	  */
 	public FulfillmentResponse fulfillmentFaxback (CustomerAccountNumber can, TelephoneNumber teln, 
-													TelephoneNumber faxn, String documentDesriptor ) {
+													TelephoneNumber faxn, String documentDescriptor ) {
 
 		Category logger = getLogger();
 		FulfillmentResponse response = new FulfillmentResponse();
@@ -649,13 +649,13 @@ public class IvrManagerImpl {
 		// IVR.
 		try {
 
-			logger.info(new StringBuffer("in fulfillmentFaxback (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDesriptor).append(")").toString());
+			logger.info(new StringBuffer("in fulfillmentFaxback (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDescriptor).append(")").toString());
 
 			// Only the fax number is required. A null teln skips the stub check and writes the
 			// IVR/UNKN placeholders.
 			if (faxn == null) {
 				logger.error("fulfillmentFaxback error: faxn is required!");
-				logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDesriptor).append(")").toString());
+				logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDescriptor).append(")").toString());
 				response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 				return response;
 			} else {	
@@ -668,21 +668,21 @@ public class IvrManagerImpl {
 					String tn = teln.toString();
 					if ("4035550102".equals(tn)) {
 						logger.info("stub testing\n");
-						logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDesriptor).append(")").toString());
+						logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDescriptor).append(")").toString());
 						response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 						return response;
 					}
 				}
 					
-				writeMailFaxFulfillmentRecord(can, teln, faxn, null, "FAX", documentDesriptor);
+				writeMailFaxFulfillmentRecord(can, teln, faxn, null, "FAX", documentDescriptor);
 				response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_OK);
-				logger.info(new StringBuffer("returned FULFILLMENT_REQUEST_OK (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDesriptor).append(")").toString());
+				logger.info(new StringBuffer("returned FULFILLMENT_REQUEST_OK (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDescriptor).append(")").toString());
 				return response;
 			}
      	} catch (Exception ex) {
 			logger.error("fulfillmentFaxback Exception: ");
 			logger.error(ex);
-			logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDesriptor).append(")").toString());
+			logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDescriptor).append(")").toString());
 
 			response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 			return response;
@@ -695,25 +695,25 @@ public class IvrManagerImpl {
 	  *
 	  * @param CustomerAccountNumber can  The Customer Account Number (required)
 	  * @param TelephoneNumber teln       A non-pooled number belonging to the customer (required)
-	  * @param String documentDesriptor This is used to determine which document needs to be created for
+	  * @param String documentDescriptor This is used to determine which document needs to be created for
 	  *                                 the fulfillment request.
 	  * @return FulfillmentResponse reply with FULFILLMENT_REQUEST_OK or FULFILLMENT_REQUEST_FAILED
 	  */
 	public FulfillmentResponse fulfillmentMailback (CustomerAccountNumber can, TelephoneNumber teln,
-													String documentDesriptor ) {
+													String documentDescriptor ) {
 
 		Category logger = getLogger();
 		FulfillmentResponse response = new FulfillmentResponse();
 
 		try {
 			
-			logger.info(new StringBuffer("in fulfillmentMailback (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDesriptor).append(")").toString());
+			logger.info(new StringBuffer("in fulfillmentMailback (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDescriptor).append(")").toString());
 
 			// Mail needs both the CAN and the number, because the record is built from the
 			// wireline account.
 			if ((can == null) || (teln == null)) {
 				logger.error("fulfillmentMailback error: can and teln are required!");
-				logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDesriptor).append(")").toString());
+				logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDescriptor).append(")").toString());
 				response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 				return response;
 			} else {
@@ -724,22 +724,22 @@ public class IvrManagerImpl {
 					String tn = teln.toString();
 					if ("6045550136".equals(tn)) {
 						logger.info("stub testing\n");
-						logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDesriptor).append(")").toString());
+						logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDescriptor).append(")").toString());
 						response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 						return response;
 					}
 				}
 
-				writeMailFaxFulfillmentRecord(can, teln, null, null, "MAIL", documentDesriptor);
+				writeMailFaxFulfillmentRecord(can, teln, null, null, "MAIL", documentDescriptor);
 				response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_OK);
-				logger.info(new StringBuffer("returned FULFILLMENT_REQUEST_OK (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDesriptor).append(")").toString());
+				logger.info(new StringBuffer("returned FULFILLMENT_REQUEST_OK (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDescriptor).append(")").toString());
 				return response;
 			}
 
 		} catch (Exception ex) {
 			logger.error("fulfillmentMailback Exception: ");
 			logger.error(ex);
-			logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDesriptor).append(")").toString());
+			logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(", tel: ").append(teln).append(", document: ").append(documentDescriptor).append(")").toString());
 
 			response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 			return response;
@@ -753,24 +753,24 @@ public class IvrManagerImpl {
 	  * @param TelephoneNumber teln  A non-pooled number belonging to the customer 
 	  * @param TelephoneNumber faxn  The fax number where the item(s) has to be sent
 	  * @param TelephoneNumber complainn  The complainant number
-	  * @param String documentDesriptor This is used to determine which document needs to be created for 
+	  * @param String documentDescriptor This is used to determine which document needs to be created for 
 	  *                                 the fulfillment request.
 	  * @return FulfillmentResponse reply with FULFILLMENT_REQUEST_OK or FULFILLMENT_REQUEST_FAILED
 	  */
 	public FulfillmentResponse fulfillmentNuisanceFaxback (TelephoneNumber teln, TelephoneNumber faxn,
-			TelephoneNumber complainn, String documentDesriptor ) {
+			TelephoneNumber complainn, String documentDescriptor ) {
 		
 		Category logger = getLogger();
 		FulfillmentResponse response = new FulfillmentResponse();
 		
 		try {
            
-			logger.info(new StringBuffer("in fulfillmentNuisanceFaxback (tel: ").append(teln).append(", fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDesriptor).append(")").toString());
+			logger.info(new StringBuffer("in fulfillmentNuisanceFaxback (tel: ").append(teln).append(", fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDescriptor).append(")").toString());
 
 			// Both the fax number and the complainant number are required. teln may be null.
 			if (faxn == null || complainn == null) {
 				logger.error("fulfillmentNuisanceFaxback error: faxn and complainn are required!");
-				logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDesriptor).append(")").toString());
+				logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (tel: ").append(teln).append(", fax: ").append(faxn).append(", document: ").append(documentDescriptor).append(")").toString());
 				response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 				return response;
 			} else {
@@ -781,21 +781,21 @@ public class IvrManagerImpl {
 					String tn = teln.toString();
 					if ("4035550102".equals(tn)) {
 						logger.info("stub testing\n");
-						logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (tel: ").append(teln).append(" , fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDesriptor).append(")").toString());
+						logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (tel: ").append(teln).append(" , fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDescriptor).append(")").toString());
 						response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 						return response;
 					}
 				}
 					
-				writeMailFaxFulfillmentRecord(null, teln, faxn, complainn, "FAX", documentDesriptor);
+				writeMailFaxFulfillmentRecord(null, teln, faxn, complainn, "FAX", documentDescriptor);
 				response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_OK);
-				logger.info(new StringBuffer("returned FULFILLMENT_REQUEST_OK (tel: ").append(teln).append(", fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDesriptor).append(")").toString());
+				logger.info(new StringBuffer("returned FULFILLMENT_REQUEST_OK (tel: ").append(teln).append(", fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDescriptor).append(")").toString());
 				return response;
 			}
 		} catch (Exception ex) {
 			logger.error("fulfillmentNuisanceFaxback Exception: ");
 			logger.error(ex);
-			logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (tel: ").append(teln).append(" , fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDesriptor).append(")").toString());
+			logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (tel: ").append(teln).append(" , fax:").append(faxn).append(", complain fax:").append(complainn).append(", document: ").append(documentDescriptor).append(")").toString());
 			response.setReturnCode(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 			return response;
 		}
@@ -936,12 +936,12 @@ public class IvrManagerImpl {
 
 	private String getEmailAddress (String emailType) {
 		IPropertyManager propertyMgr = IvrPropertyManager.getInstance();
-		String EmailEnvironment = propertyMgr.getProperty("EmailEnvironment");
+		String emailEnvironment = propertyMgr.getProperty("EmailEnvironment");
 		String emailAddress = null;
 		// The property key is the environment prefix, then "IVR.", the email type and
 		// ".emailAddress". For example "TEST" and "PapSuccess" give
 		// "TESTIVR.PapSuccess.emailAddress".
-		emailAddress = propertyMgr.getProperty(new StringBuffer(String.valueOf(EmailEnvironment)).append("IVR").append(".").append(emailType).append(".emailAddress").toString());
+		emailAddress = propertyMgr.getProperty(new StringBuffer(String.valueOf(emailEnvironment)).append("IVR").append(".").append(emailType).append(".emailAddress").toString());
 		return emailAddress;
 	}
 
@@ -2293,7 +2293,7 @@ public class IvrManagerImpl {
 											   TelephoneNumber faxn,
 											   TelephoneNumber complainn,
 											   String fulfillType,
-											   String documentDesriptor) throws IOException, TcaApplicationException, TcaSystemException {
+											   String documentDescriptor) throws IOException, TcaApplicationException, TcaSystemException {
 		Category logger = getLogger();
 
 		WirelineAccount wa = null;
@@ -2312,9 +2312,9 @@ public class IvrManagerImpl {
 		IPropertyManager propertiesMgr = FulfillmentPropertyManager.getInstance();
 		// The document descriptor is upper-cased to find the object ID in the fulfillment
 		// properties. An unknown descriptor stops the write with TcaSystemException.
-		String objectId = propertiesMgr.getProperty(documentDesriptor.toUpperCase());
+		String objectId = propertiesMgr.getProperty(documentDescriptor.toUpperCase());
 		if (objectId == null) {
-			throw new TcaSystemException(new StringBuffer("missing key in fulfill.properties. Key:").append(documentDesriptor.toUpperCase()).toString());
+			throw new TcaSystemException(new StringBuffer("missing key in fulfill.properties. Key:").append(documentDescriptor.toUpperCase()).toString());
 		}
 		fulfillmentRecord.append(objectId);
 		

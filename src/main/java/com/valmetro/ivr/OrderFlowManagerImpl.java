@@ -462,7 +462,7 @@ public class OrderFlowManagerImpl {
       }
 
       // A null order status throws here and reaches the caller as OFM_INTERNAL_ERROR.
-      ServiceOrderId preServiceOderId = aShoppingCart.getOrderStatus().getServiceOrderId();
+      ServiceOrderId preServiceOrderId = aShoppingCart.getOrderStatus().getServiceOrderId();
 
       // A date time string is formatted here but the result is not used
       java.util.Date d = new java.util.Date();
@@ -517,7 +517,7 @@ public class OrderFlowManagerImpl {
         try {
           ServiceOrderId serviceOrderId = null;
 
-          logger.info(loggerTn + "Calling CRIS to create an order. The preserviceOrderId is : " + preServiceOderId);
+          logger.info(loggerTn + "Calling CRIS to create an order. The preserviceOrderId is : " + preServiceOrderId);
           serviceOrderId = createCRISOrder(lineItems, account, aShoppingCart.getDueDateNewSubscription());
           logger.info(loggerTn + "Created an order in CRIS.  The serviceOrderId is : " + serviceOrderId);          
         } 
