@@ -39,7 +39,7 @@ public class ASAPService {
 		try {
 			ASAPService asap = getInstance();
 			PasswordService service = new PasswordService();
-			service.setService("ain");
+			service.setService(PasswordService.SERVICE_AIN);
 			TelephoneNumber t = new TelephoneNumber("6045551234");
 			
 			asap.resetPassword(t, service);
@@ -80,7 +80,7 @@ public class ASAPService {
 			OutputStream out = s.getOutputStream();
 			
 			// build & write request 		
-			if("ain".equals(service.getService())) {
+			if(PasswordService.SERVICE_AIN.equals(service.getService())) {
 				// Every service logs in with the configured ASAP credentials. Services other than
 				// AIN pick the NE_ID by the number's province.
 				request = (new StringBuffer()) 

@@ -222,7 +222,7 @@ public class IvrManagerImpl {
 					orderStatus.setProductPrice(newBundlePrice);
 					orderStatus.setOrderBundleFlag(bundleCreated);
 	    		} else {
-	    			orderStatus.setStatusCode("Exception - checkout error");
+	    			orderStatus.setStatusCode(OrderStatus.CHECKOUT_ERROR);
 	    		}
 	    	} else {
 		    	// With no errors and no bundle, the catalog list price read before checkout is
@@ -233,7 +233,7 @@ public class IvrManagerImpl {
 
     	// On checkout failure nothing is submitted. Only the CRIS comment is logged, and an
     	// exception from logCrisComment leaves addService.
-    	if ("Exception - checkout error".equals(orderStatus.getStatusCode())) {
+    	if (OrderStatus.CHECKOUT_ERROR.equals(orderStatus.getStatusCode())) {
     		logger.debug("there are errors when checkout. No need to proceed.");
     		
 			logger.error("now log CRIS comment...");
@@ -252,27 +252,27 @@ public class IvrManagerImpl {
 		// above and negative codes also log a CRIS comment.
 		int result = getOrderFlowManager().submitSubscriptionOrder(shoppingCart);
 		switch (result) {
-			case 0:
+			case OrderFlowManagerImpl.ORDER_CREATED_SUCCESS:
 				logger.debug("add service successful. returning...");
-				orderStatus.setStatusCode("Successful");
+				orderStatus.setStatusCode(OrderStatus.ORDER_SUCCESSFUL);
 				break;
-			case 1:
+			case OrderFlowManagerImpl.ORDER_CREATED_AND_CANCELLED:
 				logger.debug("Order created with error and cancelled");
-				orderStatus.setStatusCode("Exception - order cancelled");
+				orderStatus.setStatusCode(OrderStatus.ORDER_CREATED_AND_CANCELLED);
 				break;
-			case 2:
+			case OrderFlowManagerImpl.ORDER_CREATED_NOT_CANCELLED:
 		 		logger.debug("Order created with error");
-				orderStatus.setStatusCode("Exception - order created with error");
+				orderStatus.setStatusCode(OrderStatus.ORDER_CREATED_WITH_ERROR);
 				break;
-			case 3:
+			case OrderFlowManagerImpl.ORDER_NOT_CREATED:
 		 		logger.error("create CRIS order failed, now log CRIS comment...");
 		 		logCrisComment(accountProfile.getAccount(), service);
-				orderStatus.setStatusCode("Exception - no order created");
+				orderStatus.setStatusCode(OrderStatus.NO_ORDER_CREATED);
 				break;
 			default:
 		 		logger.error("create CRIS order failed in some where.");
 		 		logCrisComment(accountProfile.getAccount(), service);
-			  	orderStatus.setStatusCode("Exception - no order created");
+			  	orderStatus.setStatusCode(OrderStatus.NO_ORDER_CREATED);
 				break;
 		}
 		logger.info("returning from addService...");
@@ -545,14 +545,14 @@ public class IvrManagerImpl {
 
 			logger.debug("Fulfillment Record Written: ");
 			logger.debug(fulfillmentRecord);
-			papRequest.setSuccessIndicator("FULFILLMENT_REQUEST_OK");
+			papRequest.setSuccessIndicator(FulfillmentResponse.FULFILLMENT_REQUEST_OK);
 			logger.info(new StringBuffer("successIndicator returned = FULFILLMENT_REQUEST_OK (CAN: ").append(papRequest.getPayableCAN()).append(", payable number: ").append(papRequest.getPayableLevelNumber()).append(")").toString());
 
 		} catch (Exception ex) {
 			logger.error("doPapToFulfillment Exception: ");
 			logger.error(ex);
 			logger.error(new StringBuffer("successIndicator returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(papRequest.getPayableCAN()).append(", payable number: ").append(papRequest.getPayableLevelNumber()).append(")").toString());
-			papRequest.setSuccessIndicator("FULFILLMENT_REQUEST_FAILED");
+			papRequest.setSuccessIndicator(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 
 		}
 
@@ -1350,14 +1350,14 @@ public class IvrManagerImpl {
 
 			logger.debug("Fulfillment Record Written: ");
 			logger.debug(fulfillmentRecord);
-			papRequest.setSuccessIndicator("FULFILLMENT_REQUEST_OK");
+			papRequest.setSuccessIndicator(FulfillmentResponse.FULFILLMENT_REQUEST_OK);
 			logger.info(new StringBuffer("successIndicator returned = FULFILLMENT_REQUEST_OK (CAN: ").append(papRequest.getPayableCAN()).append(", payable number: ").append(papRequest.getPayableLevelNumber()).append(")").toString());
 
 		} catch (Exception ex) {
 			logger.error("invokeFulfillmentProcess Exception: ");
 			logger.error(ex);
 			logger.error(new StringBuffer("successIndicator returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(papRequest.getPayableCAN()).append(", payable number: ").append(papRequest.getPayableLevelNumber()).append(")").toString());
-			papRequest.setSuccessIndicator("FULFILLMENT_REQUEST_FAILED");
+			papRequest.setSuccessIndicator(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 		}
 
 		logger.info(new StringBuffer("leaving invokeFulfillmentProcess (CAN: ").append(papRequest.getPayableCAN()).append(", payable number: ").append(papRequest.getPayableLevelNumber()).append(")").toString());
@@ -1902,7 +1902,7 @@ public class IvrManagerImpl {
 				logger.info("stub testing\n");
 				logger.debug(new StringBuffer("can: ").append(can).toString());
 				
-				response.setReturnCode("fail");
+				response.setReturnCode(PasswordResetResponse.RETURN_FAIL);
 				return response;
 			}
 		}
@@ -1917,19 +1917,19 @@ public class IvrManagerImpl {
 		
 		try {
 			asap.resetPassword(keys.getTelephoneNumber(), service);
-			response.setReturnCode("pass");
+			response.setReturnCode(PasswordResetResponse.RETURN_PASS);
 			// Service "ain" writes AIN comments, and any other service writes VM comments. The
 			// comment is inserted after the reset, whether it passed or failed; a reset that passed
 			// stays passed when its comment cannot be inserted.
-			if ("ain".equals(service.getService()))
+			if (PasswordService.SERVICE_AIN.equals(service.getService()))
 				reportPaymentImpl.insertComment(keys, systemId, " AIN PW RESET SUCCESSFUL");
 			else
 				reportPaymentImpl.insertComment(keys, systemId, " VM PW RESET SUCCESSFUL");
 		} catch (Exception e) {
-			if ("pass".equals(response.getReturnCode()))
+			if (PasswordResetResponse.RETURN_PASS.equals(response.getReturnCode()))
 				return response;
-			response.setReturnCode("fail");
-			if ("ain".equals(service.getService()))
+			response.setReturnCode(PasswordResetResponse.RETURN_FAIL);
+			if (PasswordService.SERVICE_AIN.equals(service.getService()))
 				reportPaymentImpl.insertComment(keys, systemId, " AIN PW RESET FAILED");
 			else
 				reportPaymentImpl.insertComment(keys, systemId, " VM PW RESET FAILED");
@@ -2117,7 +2117,7 @@ public class IvrManagerImpl {
         		if ("201220501".equals(can)) {
 					logger.info("stub testing\n");
 					logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(" )").toString());
-					papRequest.setSuccessIndicator("FULFILLMENT_REQUEST_FAILED");
+					papRequest.setSuccessIndicator(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 					return papRequest;
 				}
 			}
@@ -2134,7 +2134,7 @@ public class IvrManagerImpl {
 
 					logger.info("stub testing\n");
 					logger.error(new StringBuffer("returned = FULFILLMENT_REQUEST_FAILED (CAN: ").append(can).append(" )").toString());
-					papRequest.setSuccessIndicator("FULFILLMENT_REQUEST_FAILED");
+					papRequest.setSuccessIndicator(FulfillmentResponse.FULFILLMENT_REQUEST_FAILED);
 					return papRequest;
 				}
 			}
