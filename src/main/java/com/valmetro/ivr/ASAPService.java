@@ -4,7 +4,6 @@ import com.valmetro.businessObjects.ValmetroApplicationException;
 import com.valmetro.businessObjects.ValmetroSystemException;
 import com.valmetro.tca.businessObjects.TelephoneNumber;
 import com.valmetro.tca.util.TcaApplicationException;
-import com.valmetro.tca.util.TcaException;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -143,14 +142,14 @@ public class ASAPService {
 	        System.out.println("response hdr = "+new String(msgHdr));			
 			// The length field is space-padded, so it is trimmed before parsing.
 			String responseMsgLength = (new String(msgHdr, 8, 8)).trim();
-			Integer msgSize = new Integer(responseMsgLength);
+			int msgSize = Integer.parseInt(responseMsgLength);
 			
 	        // read response message
 			response = "";
 			// A zero length means no body. The response then stays empty and only the code is
 			// checked.
-			if (msgSize.intValue() > 0) {
-				byte[] responseMsg = new byte[msgSize.intValue()];
+			if (msgSize > 0) {
+				byte[] responseMsg = new byte[msgSize];
 				in.readFully(responseMsg);
 				response = new String(responseMsg);
 		        System.out.println("response msg = "+response);
@@ -165,7 +164,7 @@ public class ASAPService {
 						
 			// evaluate response
 			if (!responseCode.trim().equals("0"))
-				throw new ValmetroApplicationException(responseCode+(new String(response)));
+				throw new ValmetroApplicationException(responseCode+response);
 			
 		}
 		catch(IOException e) {
@@ -173,9 +172,9 @@ public class ASAPService {
 			throw new ValmetroSystemException(e.toString());
 		}
 		catch (TcaApplicationException e){
-			((Throwable) e).printStackTrace();
+			e.printStackTrace();
 			// Errors from the TCA layer reach callers as system failures, the same as I/O errors.
-			throw new ValmetroSystemException(((TcaException) e).toString());
+			throw new ValmetroSystemException(e.toString());
 		}
 		finally {
 			if (s != null)

@@ -393,19 +393,19 @@ private void writeObject(ObjectOutputStream stream) throws IOException {
 	stream.writeObject(lastStatementDate);
 	// BigDecimal amounts are sent as the String of their double value, and null stays null. 12.50
 	// is written as "12.5", so the scale is not kept across serialization.
-	stream.writeObject((amountOwedOnLastStatement == null) ? amountOwedOnLastStatement : new StringBuilder(String.valueOf(amountOwedOnLastStatement.doubleValue())).toString());
-	stream.writeObject((paymentSinceLastStatement == null) ? paymentSinceLastStatement : new StringBuilder(String.valueOf(paymentSinceLastStatement.doubleValue())).toString());
+	stream.writeObject((amountOwedOnLastStatement == null) ? amountOwedOnLastStatement : String.valueOf(amountOwedOnLastStatement.doubleValue()));
+	stream.writeObject((paymentSinceLastStatement == null) ? paymentSinceLastStatement : String.valueOf(paymentSinceLastStatement.doubleValue()));
 	// Each serialization prints the payment date to standard output.
 	System.out.println(new StringBuilder("write payment date : ").append(paymentDate).toString());
 	stream.writeObject(paymentDate);
-	stream.writeObject((paymentReturnedSinceLastStatement == null) ? paymentReturnedSinceLastStatement : new StringBuilder(String.valueOf(paymentReturnedSinceLastStatement.doubleValue())).toString());
+	stream.writeObject((paymentReturnedSinceLastStatement == null) ? paymentReturnedSinceLastStatement : String.valueOf(paymentReturnedSinceLastStatement.doubleValue()));
 	stream.writeObject(paymentReturnDate);
-	stream.writeObject((accountBalance == null) ? accountBalance : new StringBuilder(String.valueOf(accountBalance.doubleValue())).toString());
+	stream.writeObject((accountBalance == null) ? accountBalance : String.valueOf(accountBalance.doubleValue()));
 	stream.writeObject(paymentDueDate);
-	stream.writeObject((overdueBalance == null) ? overdueBalance : new StringBuilder(String.valueOf(overdueBalance.doubleValue())).toString());
+	stream.writeObject((overdueBalance == null) ? overdueBalance : String.valueOf(overdueBalance.doubleValue()));
 	stream.writeObject(overdueDueDate);
-	stream.writeObject((arrangementAmount == null) ? arrangementAmount : new StringBuilder(String.valueOf(arrangementAmount.doubleValue())).toString());
-	stream.writeObject((overdueAmountOwing == null) ? overdueAmountOwing : new StringBuilder(String.valueOf(overdueAmountOwing.doubleValue())).toString());
+	stream.writeObject((arrangementAmount == null) ? arrangementAmount : String.valueOf(arrangementAmount.doubleValue()));
+	stream.writeObject((overdueAmountOwing == null) ? overdueAmountOwing : String.valueOf(overdueAmountOwing.doubleValue()));
 	stream.writeObject(papPaymentPending);
 }
 /**

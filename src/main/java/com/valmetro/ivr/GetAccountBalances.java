@@ -98,8 +98,7 @@ public void run() {
 	catch (Exception ex) {
 		// Only the class name of the unexpected exception is kept. Its message and stack trace are
 		// lost.
-		ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-		valmetroSystemException = systemException;
+		valmetroSystemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
 	}
 }
 /**

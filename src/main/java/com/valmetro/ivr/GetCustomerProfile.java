@@ -174,8 +174,7 @@ public void run() {
 		remoteException = re;
 	} 
 	catch (Exception ex) {
-		ValmetroSystemException systemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
-		valmetroSystemException = systemException;
+		valmetroSystemException = new ValmetroSystemException("Unexpected error", ex.getClass().toString());
 	}
 }
 

@@ -112,11 +112,11 @@ public class IvrManagerImpl {
 		// validation
         logger = getLogger();
         if (telephoneNumber == null) {
-        	logger.error(("telephone number is null"));
+        	logger.error("telephone number is null");
         	throw new ValmetroApplicationException("CP_11006","TelephoneNumber is null.");
         }
 		if (service == null || (service.equals(""))) {
-			logger.error(("service is null"));
+			logger.error("service is null");
 			throw new ValmetroApplicationException("PC_11001","Service name is blank.");
 		}
 
@@ -124,7 +124,7 @@ public class IvrManagerImpl {
 
     	AccountProfile accountProfile = getFrontEndCPEjb().getRegistrationAccountInfo(telephoneNumber);
     	if (accountProfile == null) {
-    		logger.error(("can't get accountProfile"));
+    		logger.error("can't get accountProfile");
     		throw new ValmetroApplicationException(
     				"CP_11009",
     				new StringBuffer("AccountProfile object null for TN: ").append(telephoneNumber.toString()).toString()); 
@@ -323,7 +323,7 @@ public class IvrManagerImpl {
      */
 	private boolean checkAmount (String stringAmount) {
        	// The amount must parse as an int. "0" and negative values return false.
-       	int intAmount = (new Integer(stringAmount)).intValue();
+       	int intAmount = Integer.parseInt(stringAmount);
    		 	
 		if ( intAmount > 0 ) {
 			return true;
@@ -1019,8 +1019,7 @@ public class IvrManagerImpl {
 	*/
 	private Category getLogger() {
 		// all methods share the same logger name
-		Category theCategory = LogHelper.getInstance().getCategory("com.valmetro.ivr");
-		return theCategory;
+		return LogHelper.getInstance().getCategory("com.valmetro.ivr");
 	}
 	/**
 	* Get the order flow manager, creating it on first use.
@@ -1366,14 +1365,13 @@ public class IvrManagerImpl {
 
 	 
  	private boolean isRespCodeApproved(String respCode) {
-        Integer value;
+        int intValue;
 
         try {
-            value = new Integer(respCode);
+            intValue = Integer.parseInt(respCode);
         } catch (NumberFormatException e) {
-            value = new Integer(0);
+            intValue = 0;
         }
-        int intValue = value.intValue();
 
         // Response codes below 50 count as approved, and 50 and above as declined.
         if (intValue < 50) {
@@ -1462,13 +1460,13 @@ public class IvrManagerImpl {
 		// Treats the last two characters of the reported amount as cents, so "150025" becomes
 		// "1500.25" and "05" becomes ".05". An amount shorter than two characters makes substring
 		// throw before any reporting happens.
-		String looksLikeBigDecimal = new String(reportedAmount.substring(0, reportedAmount.length()- 2) + "." + reportedAmount.substring(reportedAmount.length()- 2, reportedAmount.length()));
+		String looksLikeBigDecimal = reportedAmount.substring(0, reportedAmount.length()- 2) + "." + reportedAmount.substring(reportedAmount.length()- 2, reportedAmount.length());
 		BigDecimal bigPayAmount = new BigDecimal(looksLikeBigDecimal);
 		// The limit is compared with compareTo, so scale does not matter. 1500.00 is not overpaid,
 		// and 1500.01 is.
 		BigDecimal maxAmount = new BigDecimal(1500.0);
                   
-        boolean overpaid = (bigPayAmount.compareTo(maxAmount) > 0) ? true : false;
+        boolean overpaid = bigPayAmount.compareTo(maxAmount) > 0;
         
         // Handle a NO_RES request - Just update the payment information in core billing   
         if (payReport.getRestoreServiceRequest().equals("N")) { 
@@ -1743,8 +1741,8 @@ public class IvrManagerImpl {
       	}    
       
         String reportedAmount = payReport.getPaymentAmount();
-		String looksLikeBigDecimal = new String(reportedAmount.substring(0, reportedAmount.length()- 2) + "." + 
-                reportedAmount.substring(reportedAmount.length()- 2, reportedAmount.length()));
+		String looksLikeBigDecimal = reportedAmount.substring(0, reportedAmount.length()- 2) + "." + 
+                reportedAmount.substring(reportedAmount.length()- 2, reportedAmount.length());
 		BigDecimal bigPayAmount = new BigDecimal(looksLikeBigDecimal);
 		String paymentDate = payReport.getPaymentDate();
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd");
@@ -1755,9 +1753,9 @@ public class IvrManagerImpl {
         // means at least the overdue amount owing. Paying exactly the amount counts as paid in
         // full.
         if (("S".equals(accountStatus)) || ("D".equals(accountStatus))) { 
-        	paidInFull = (bigPayAmount.compareTo(payReport.getAccountBalances().getArrangementAmount()) >= 0) ? true : false;
+        	paidInFull = bigPayAmount.compareTo(payReport.getAccountBalances().getArrangementAmount()) >= 0;
 		} else {
-			paidInFull = (bigPayAmount.compareTo(payReport.getAccountBalances().getOverdueAmountOwing()) >= 0) ? true : false;
+			paidInFull = bigPayAmount.compareTo(payReport.getAccountBalances().getOverdueAmountOwing()) >= 0;
 		}
 		
  		// "N" is the only value treated as an open account. Every other value, including an

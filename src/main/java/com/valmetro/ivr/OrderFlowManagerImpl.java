@@ -301,10 +301,8 @@ public class OrderFlowManagerImpl {
    * e.g. Category logger = getLogger();
    */         
   private Category getLogger() {
-    Category theCategory;
     // All messages from this class go to the "com.valmetro.ivr" category.
-    theCategory = LogHelper.getInstance().getCategory("com.valmetro.ivr");
-    return theCategory;
+    return LogHelper.getInstance().getCategory("com.valmetro.ivr");
   }
   
   /**
@@ -374,7 +372,7 @@ public class OrderFlowManagerImpl {
 
     // Collection object that will hold the line items with the new
     // product catalog versions
-    Collection newLineItemsCollection = new java.util.Vector();
+    Collection newLineItemsCollection = new Vector();
 
     LineItem aLineItem;
 
@@ -465,9 +463,9 @@ public class OrderFlowManagerImpl {
       ServiceOrderId preServiceOrderId = aShoppingCart.getOrderStatus().getServiceOrderId();
 
       // A date time string is formatted here but the result is not used
-      java.util.Date d = new java.util.Date();
+      Date d = new Date();
 
-      java.text.DateFormat.getDateTimeInstance().format(d);
+      DateFormat.getDateTimeInstance().format(d);
 
       // Log the shoppingcart so it may be replicated from logs
       logger.debug(aShoppingCart.toString() + "\n\n");

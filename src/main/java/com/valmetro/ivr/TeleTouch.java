@@ -85,9 +85,8 @@ public class TeleTouch implements Runnable {
 		catch (Exception ex) {
 			// Any other exception becomes a ValmetroSystemException carrying only its class name; its
 			// message and stack trace are not kept.
-			ValmetroSystemException systemException = new ValmetroSystemException(
+			this.valmetroSystemException = new ValmetroSystemException(
 					"Unexpected error", ex.getClass().toString());
-			this.valmetroSystemException = systemException;
 		}
 	}
 

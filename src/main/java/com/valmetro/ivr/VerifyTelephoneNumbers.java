@@ -84,9 +84,8 @@ public class VerifyTelephoneNumbers implements Runnable {
 		catch (Exception ex) {
 			// Wraps any unexpected exception, keeping only its class name, not its message or
 			// stack trace.
-			ValmetroSystemException systemException = new ValmetroSystemException(
+			valmetroSystemException = new ValmetroSystemException(
 					"Unexpected error", ex.getClass().toString());
-			valmetroSystemException = systemException;
 		}
 	}
 
